@@ -1,0 +1,5 @@
+// Stand-in for the search SDK's bus line result (not served by any registry); the stand-in search gives none.
+package com.baidu.mapapi.search;
+
+public class MKBusLineResult {
+}
