@@ -520,6 +520,7 @@ public class BaiduMapActivity extends Activity {
     	// Drops the 23-character prefix. Every MyOverlay with exactly this title is centred and
     	// tapped, so the last match in draw order ends up selected.
     	String name=api.substring(20+3);
+    	showing_center_name=name;
     	MyOverlay mo=null;
     	Overlay lay;
 		Iterator<Overlay> iterator=mMapView.getOverlays().iterator();

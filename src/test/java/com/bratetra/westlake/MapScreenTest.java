@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-7 and 26-29: start, startup request, close, hide and show, existence, centre, title, image, lifecycle, key. */
@@ -111,7 +110,6 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Robolectric decodes image files only with native graphics
 	public void savesAnImageToTheGallerySilently() throws Exception {
 		open("1");
 		File file = File.createTempFile("map", ".png");
