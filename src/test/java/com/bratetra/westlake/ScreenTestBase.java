@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.z11.mobile.framework.MGActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,13 +99,15 @@ public abstract class ScreenTestBase {
 		idle();
 	}
 
-	/** A GPS fix, as the device would report it. */
+	/** A GPS fix, as the device reports it a scan span (5 s) after the last. */
 	static void fix(double lat, double lon) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setAccuracy(12);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).simulateLocation(location);
