@@ -113,6 +113,7 @@ public class MapScreenTest extends ScreenTestBase {
 	public void savesAnImageToTheGallerySilently() throws Exception {
 		open("1");
 		File file = File.createTempFile("map", ".png");
+		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
