@@ -31,6 +31,12 @@ public class MarkersTest extends ScreenTestBase {
 		return hostTexts().get(hostTexts().size() - 1);
 	}
 
+	void assertAPopClickSendsNothing() {
+		int sent = hostTexts().size();
+		clickPop();
+		assertEquals(sent, hostTexts().size());
+	}
+
 	void addScenic(String click, double lat, double lon, String title, String asset) {
 		screen.add_general_annotation("add_general_annotation:" + click + ";" + lat + "," + lon + ";" + title + ";" + asset + ";说明");
 	}
@@ -49,9 +55,7 @@ public class MarkersTest extends ScreenTestBase {
 
 		screen.add_ticket_point("add_ticket_point:30.2316,120.1488;雷峰塔;门票40元;null");
 		assertEquals(View.GONE, ((BaiduMapActivity.TicketAnnotation) lastLayer()).moreInfo.getVisibility());
-		int sent = hostTexts().size();
-		clickPop();
-		assertEquals(sent, hostTexts().size());
+		assertAPopClickSendsNothing();
 	}
 
 	@Test
@@ -63,9 +67,7 @@ public class MarkersTest extends ScreenTestBase {
 		assertEquals("enter facility detail:F7", lastText());
 
 		screen.add_facility_point("add_facility_point:park;30.2455,120.1485;停车场;停车场说明;F8");
-		int sent = hostTexts().size();
-		clickPop();
-		assertEquals(sent, hostTexts().size());
+		assertAPopClickSendsNothing();
 	}
 
 	@Test
@@ -105,9 +107,7 @@ public class MarkersTest extends ScreenTestBase {
 
 		tap(A_LAT, A_LON);
 		assertEquals("断桥", screen.curName);
-		int sent = hostTexts().size();
-		clickPop();
-		assertEquals(sent, hostTexts().size());
+		assertAPopClickSendsNothing();
 		tap(B_LAT, B_LON);
 		clickPop();
 		assertEquals("click bubble:雷峰塔", lastText());
