@@ -2,7 +2,6 @@
 // map view gives a tap near an item to onTap(index), and offers other taps to onTap(point, map).
 package com.baidu.mapapi.map;
 
-import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -26,8 +25,7 @@ public class ItemizedOverlay extends Overlay {
 	/** The top-most item whose point lies within HIT_RADIUS of (x, y), or -1. */
 	int itemAt(MapView mapView, float x, float y) {
 		for (int i = items.size() - 1; i >= 0; i--) {
-			Point p = mapView.toPixels(items.get(i).getPoint());
-			if (Math.hypot(p.x - x, p.y - y) <= HIT_RADIUS) {
+			if (mapView.isNear(items.get(i).getPoint(), x, y)) {
 				return i;
 			}
 		}

@@ -113,6 +113,12 @@ public class MapView extends FrameLayout {
 				center.getLongitudeE6() + (int) Math.round((x - getWidth() / 2.0) / ppd * 1e6));
 	}
 
+	/** Whether a tap at (x, y) hits the point: within ItemizedOverlay.HIT_RADIUS pixels of it. */
+	boolean isNear(GeoPoint p, float x, float y) {
+		Point at = toPixels(p);
+		return Math.hypot(at.x - x, at.y - y) <= ItemizedOverlay.HIT_RADIUS;
+	}
+
 	void show(PopupOverlay pop) {
 		if (popup != null) {
 			popup.hidePop();
@@ -153,9 +159,8 @@ public class MapView extends FrameLayout {
 				dragging = true;
 			}
 			if (dragging) {
-				double ppd = pixelsPerDegree(zoom);
-				center = new GeoPoint(center.getLatitudeE6() + (int) Math.round((y - lastY) / ppd * 1e6),
-						center.getLongitudeE6() - (int) Math.round((x - lastX) / ppd * 1e6));
+				// the point that the drag brings to the view's centre
+				center = fromPixels(getWidth() / 2f - (x - lastX), getHeight() / 2f - (y - lastY));
 				lastX = x;
 				lastY = y;
 				requestLayout();
@@ -191,11 +196,8 @@ public class MapView extends FrameLayout {
 			if (layer instanceof MyLocationOverlay) {
 				MyLocationOverlay location = (MyLocationOverlay) layer;
 				GeoPoint fix = location.fix();
-				if (fix != null) {
-					Point p = toPixels(fix);
-					if (Math.hypot(p.x - x, p.y - y) <= ItemizedOverlay.HIT_RADIUS && location.dispatchTap()) {
-						return;
-					}
+				if (fix != null && isNear(fix, x, y) && location.dispatchTap()) {
+					return;
 				}
 			}
 		}
