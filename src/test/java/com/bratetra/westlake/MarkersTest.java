@@ -79,6 +79,9 @@ public class MarkersTest extends ScreenTestBase {
 		assertTrue(popShown());
 		assertEquals("雷峰塔", screen.curName);
 		assertEquals(View.VISIBLE, screen.travelChoice.getVisibility());
+		tap(30.2316, 120.1488);
+		tap(30.2316, 120.1488);
+		assertTrue(popShown());
 	}
 
 	@Test
@@ -111,6 +114,10 @@ public class MarkersTest extends ScreenTestBase {
 		tap(B_LAT, B_LON);
 		clickPop();
 		assertEquals("click bubble:雷峰塔", lastText());
+		// A pop opens again as often as it is tapped.
+		tap(B_LAT, B_LON);
+		tap(A_LAT, A_LON);
+		assertEquals("断桥", screen.curName);
 	}
 
 	@Test
