@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-
-import com.baidu.mapapi.map.Overlay;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,11 +16,6 @@ public class MarkersTest extends ScreenTestBase {
 	// Near the default centre, apart on the screen: A above left, B below right, EMPTY far from both.
 	static final double A_LAT = 30.2550, A_LON = 120.1290, B_LAT = 30.2520, B_LON = 120.1320;
 	static final double EMPTY_LAT = 30.2500, EMPTY_LON = 120.1250;
-
-	Overlay lastLayer() {
-		List<Overlay> layers = screen.mMapView.getOverlays();
-		return layers.get(layers.size() - 1);
-	}
 
 	String lastText() {
 		return hostTexts().get(hostTexts().size() - 1);
@@ -197,9 +187,7 @@ public class MarkersTest extends ScreenTestBase {
 		assertTrue(popShown());
 		assertEquals("断桥", screen.curName);
 
-		screen.searchText.setText("西湖文化");
-		screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
+		enter("西湖文化");
 		tap(30.2775, 120.1676);
 		assertNull(screen.curName);
 		assertEquals(30277500, screen.curPoint.getLatitudeE6());

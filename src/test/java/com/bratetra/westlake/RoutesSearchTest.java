@@ -3,13 +3,11 @@ package com.bratetra.westlake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.baidu.mapapi.map.RouteOverlay;
@@ -23,12 +21,6 @@ public class RoutesSearchTest extends ScreenTestBase {
 
 	void select(double lat, double lon) {
 		screen.add_ticket_point("add_ticket_point:" + lat + "," + lon + ";目的地;说明;T9");
-	}
-
-	void enter(String text) {
-		screen.searchText.setText(text);
-		screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
 	}
 
 	String summary() {

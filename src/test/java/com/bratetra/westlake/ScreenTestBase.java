@@ -10,8 +10,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.z11.mobile.framework.MGActivity;
 
@@ -56,6 +58,18 @@ public abstract class ScreenTestBase {
 
 	static GeoPoint point(double lat, double lon) {
 		return new GeoPoint((int) (lat * 1e6), (int) (lon * 1e6));
+	}
+
+	Overlay lastLayer() {
+		List<Overlay> layers = screen.mMapView.getOverlays();
+		return layers.get(layers.size() - 1);
+	}
+
+	/** Types text in the search box and presses the keyboard's search key. */
+	void enter(String text) {
+		screen.searchText.setText(text);
+		screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
 	}
 
 	GeoPoint center() {

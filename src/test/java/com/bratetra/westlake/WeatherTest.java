@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.mapapi.map.Overlay;
 import com.sun.net.httpserver.HttpServer;
-
-import java.util.List;
 
 import org.junit.Test;
 
@@ -18,8 +15,7 @@ public class WeatherTest extends ScreenTestBase {
 
 	BaiduMapActivity.WeatherPointAnnotation addStation(double lat, double lon, String title, String station) {
 		screen.add_weather_annotation("add_weather_annotation:" + lat + "," + lon + ";" + title + ";" + station);
-		List<Overlay> layers = screen.mMapView.getOverlays();
-		return (BaiduMapActivity.WeatherPointAnnotation) layers.get(layers.size() - 1);
+		return (BaiduMapActivity.WeatherPointAnnotation) lastLayer();
 	}
 
 	/** Lets the answer of the station's server thread reach the main looper (at most 5 s). */
