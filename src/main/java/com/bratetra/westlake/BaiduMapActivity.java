@@ -638,6 +638,11 @@ public class BaiduMapActivity extends Activity {
 	    }}
 	    }
 	    }
+	    try{
+	    if(is!=null)
+	    	is.close();
+	    }catch(IOException e){
+	    }
     }
 	public void create_BaiduMap(String api){
 		// Skips the 16-character command prefix, leaving "x,y,w,h" as floats; createBaiduMap
@@ -730,8 +735,8 @@ public class BaiduMapActivity extends Activity {
     
     public void hide_keyboard_view (){
     	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
-    	// A focused view must exist, because getCurrentFocus supplies the window token.
-    	imm.hideSoftInputFromWindow(activity_instance.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+    	// The window's own token serves, so nothing need be focused.
+    	imm.hideSoftInputFromWindow(activity_instance.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
     }
     public void save_image(String api){//command:path;
     	// The path follows an 11-character prefix. A failed insert into the gallery is dropped
@@ -890,7 +895,7 @@ public class BaiduMapActivity extends Activity {
 				clear_View.setVisibility(View.GONE);
 				searchText.clearFocus();
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
-		    	imm.hideSoftInputFromWindow(BaiduMapActivity.activity_instance.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		    	imm.hideSoftInputFromWindow(searchText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			}
 		});
 	    clear_Btn.setOnClickListener(new OnClickListener() {
@@ -1087,9 +1092,10 @@ public class BaiduMapActivity extends Activity {
 			@Override
 			public void onMapMoveFinish() {
 				// While following (func_pic 1), a finished drag returns to normal mode and the
-				// locate icon.
+				// locate icon, so the next click turns following on again.
 				if(func_pic==1)
 				{
+				func_pic=0;
 			    func_Btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.locate));
 				mMapController.setOverlooking(0);
 				myLocationOverlay.setLocationMode(LocationMode.NORMAL);
@@ -1293,6 +1299,7 @@ public class BaiduMapActivity extends Activity {
                     strInfo += ",";
                 }
                 strInfo += "找到结果";
+                Toast.makeText(getApplicationContext(), strInfo, Toast.LENGTH_LONG).show();
             }
         	}
  
@@ -1830,6 +1837,7 @@ public void add_route_Btns(int w,int h){
 	         	curName=null;
 	         	curPoint=getPoi(index).pt;
 	         	route_Btn.setVisibility(View.VISIBLE);
+	         	if(route_Btn1!=null)
 	         	route_Btn1.setEnabled(true);
 	         	more=false;
 	         return true;
@@ -2040,7 +2048,10 @@ public static int getAndroidSDKVersion() {
 		  String info="";
 		  String s="";
 		  String s2="";
-		  // msg must contain "{" and "}"; text outside the outermost braces is dropped.
+		  // Text outside the outermost braces is dropped; without a "{" before a "}" the info is
+		  // empty.
+		  if(msg.indexOf("{")<0||msg.lastIndexOf("}")<msg.indexOf("{"))
+			  return info;
 		  s2=msg.substring(msg.indexOf("{"), msg.lastIndexOf("}")+1);
 		  // Strips backslashes, quotes bare null so it parses, and removes every space, including
 		  // spaces inside values.
@@ -2094,10 +2105,11 @@ public static int getAndroidSDKVersion() {
 				
 				public void run() {
 					URL url;
+					BufferedReader br=null;
 					try {
 						url = new URL("http://www.hzqx.com/pad/wcfdata/GetTowncustation/"+station_id+"/0");
 	                    URLConnection sc=url.openConnection();
-	                    BufferedReader br=new BufferedReader(new InputStreamReader(sc.getInputStream()));
+	                    br=new BufferedReader(new InputStreamReader(sc.getInputStream()));
 	                    String line;
 	                    String result = "";
 	                    while((line=br.readLine())!=null){
@@ -2107,6 +2119,12 @@ public static int getAndroidSDKVersion() {
 	                    msg.obj=result;
 	                    mHandler.sendMessage(msg);
 					} catch (Exception e) {
+					} finally {
+						try{
+						if(br!=null)
+							br.close();
+						}catch(IOException e){
+						}
 					}
 				};
 			}.start();

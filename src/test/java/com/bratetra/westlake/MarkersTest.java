@@ -180,6 +180,9 @@ public class MarkersTest extends ScreenTestBase {
 	@Test
 	public void tapOnAMarkerOrAPlaceSelectsIt() {
 		open("1");
+		enter("西湖文化");
+		tap(30.2775, 120.1676);
+		assertEquals(30277500, screen.curPoint.getLatitudeE6());
 		addScenic("b", B_LAT, B_LON, "雷峰塔", "scenic.png");
 		screen.add_ticket_point("add_ticket_point:" + A_LAT + "," + A_LON + ";断桥;免费;T2");
 		tap(EMPTY_LAT, EMPTY_LON);

@@ -90,7 +90,6 @@ public class RoutesSearchTest extends ScreenTestBase {
 		assertEquals(View.GONE, clear.getVisibility());
 		screen.searchText.requestFocus();
 		assertEquals(View.VISIBLE, screen.search_Btn.getVisibility());
-		shadowOf(screen).setCurrentFocus(screen.searchText);
 		screen.search_Btn.performClick();
 		assertFalse(screen.mMapView.getOverlays().contains(screen.poi));
 		assertEquals(View.GONE, screen.search_Btn.getVisibility());

@@ -61,5 +61,6 @@ public class WeatherTest extends ScreenTestBase {
 		assertEquals("18° 北风0", station.getWeatherInfo("{\"气温\":\"18\",\"风向\":\"北风\",\"风速\":\"0\"}"));
 		assertEquals("21° 西南风微风", station.getWeatherInfo("{\"气温\":\"21\",\"风向\":\"西南风\",\"风速\":\"微风\"}"));
 		assertEquals("", station.getWeatherInfo("{气温 25}"));
+		assertEquals("", station.getWeatherInfo("Endpoint not found."));
 	}
 }
