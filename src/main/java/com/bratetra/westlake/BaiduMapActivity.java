@@ -207,7 +207,7 @@ public class BaiduMapActivity extends Activity {
         // The "back_to_map_again" URI reuses a map that is already running, so nothing is parsed
         // or built for it.
         if(!api.equals("baidumapservice://back_to_map_again")){
-	        api_commends=api.substring(15+3).split("&");
+	        api_commends=api.substring(18).split("&");
 
 	        //设定百度地图位置，以及大小
 	        create_BaiduMap(api_commends[0]);
@@ -230,7 +230,7 @@ public class BaiduMapActivity extends Activity {
     public void add_ticket_point(String api){
     	
     	// Drops the 17-character command prefix; what remains is "lat,lon;name;description;fid".
-    	api=api.substring(12+5);
+    	api=api.substring(17);
     	String[] api_args=api.split(";");
     	//解析门票标定信息
     	double longitude=0,latitude=0;
@@ -297,7 +297,7 @@ public class BaiduMapActivity extends Activity {
     
     public void add_weather_annotation(String api){//api格式：x,y;title;station_id;
     	// Drops the 23-character command prefix before splitting.
-    	api=api.substring(16+7);
+    	api=api.substring(23);
     	String[] api_args=api.split(";");
     	//解析天气站标定信息
     	double longitude=0,latitude=0;
@@ -336,7 +336,7 @@ public class BaiduMapActivity extends Activity {
    public void add_navi_annotation(String api)
     {
     	// Drops the 20-character command prefix; what remains is "lat,lon;name".
-    	api=api.substring(11+9);
+    	api=api.substring(20);
     	String[] api_args=api.split(";");
     	//解析导航点标定信息
     	double longitude=0,latitude=0;
@@ -382,7 +382,7 @@ public class BaiduMapActivity extends Activity {
     	viewTag=false;
     	// Drops the 19-character prefix; what remains is "type;lat,lon;name;description;fid", with
     	// one field more at the front than the ticket command.
-    	api=api.substring(15+4);
+    	api=api.substring(19);
     	
     	String[] api_args=api.split(";");
     	//解析设施标定信息
@@ -442,7 +442,7 @@ public class BaiduMapActivity extends Activity {
 		// travel choice bar.
 		viewTag=true;
 		// Drops the 25-character prefix; what remains is "lat,lon;name;vid".
-		api=api.substring(4+21);
+		api=api.substring(25);
 		
 	 	//add annotation
     	String name=null;
@@ -512,14 +512,14 @@ public class BaiduMapActivity extends Activity {
     public void search_poi(String api){
     	// Drops the 11-character prefix. The name goes to suggestion search in the fixed city, and
     	// the results fill sugAdapter through onGetSuggestionResult.
-    	String name=api.substring(8+3);
+    	String name=api.substring(11);
     	if(mSearch!=null)
     		mSearch.suggestionSearch(name, "杭州");
     }
     public void show_annotation_center(String api){
     	// Drops the 23-character prefix. Every MyOverlay with exactly this title is centred and
     	// tapped, so the last match in draw order ends up selected.
-    	String name=api.substring(20+3);
+    	String name=api.substring(23);
     	showing_center_name=name;
     	MyOverlay mo=null;
     	Overlay lay;
@@ -560,7 +560,7 @@ public class BaiduMapActivity extends Activity {
 
     	// After its 23-character prefix the command is "click;lat,lon;title;asset;desc". The
     	// fourth field names an image in assets that becomes the marker.
-    	String[] addcommand=api.substring(14+9).split(";");
+    	String[] addcommand=api.substring(23).split(";");
     	double latitude=0,longitude=0;
     	GeoPoint point=null;
 		String title=null;
@@ -647,13 +647,13 @@ public class BaiduMapActivity extends Activity {
 	public void create_BaiduMap(String api){
 		// Skips the 16-character command prefix, leaving "x,y,w,h" as floats; createBaiduMap
 		// truncates them to ints.
-		String[] tmp=api.substring(11+5).split(",");
+		String[] tmp=api.substring(16).split(",");
 		createBaiduMap(Float.valueOf(tmp[0]),Float.valueOf(tmp[1]),Float.valueOf(tmp[2]),Float.valueOf(tmp[3]));
 	}
     
     public void add_annotation(String api) {
     	// Drops the 15-character prefix; what remains is "lat,lon;title;subtitle".
-    	api=api.substring(10+5);
+    	api=api.substring(15);
     	String command=api;
     	String[] addcommand=command.split(";");
     	double latitude=0,longitude=0;
@@ -682,7 +682,7 @@ public class BaiduMapActivity extends Activity {
 	}
 
     public void add_imageannotation(String api) {
-    	api=api.substring(5+15);
+    	api=api.substring(20);
     	String command=api;
     	String[] addcommand=command.split(";");
     	double latitude=0,longitude=0;
@@ -710,12 +710,12 @@ public class BaiduMapActivity extends Activity {
 	}
     
     public void search_bus_line(String api){
-    	api.substring(12+4);
+    	api.substring(16);
     }
     
     public void set_center(String api){
     	// Drops the 11-character prefix and expects "lat,lon" in degrees.
-    	String[] tmp=api.substring(10+1).split(",");
+    	String[] tmp=api.substring(11).split(",");
     	if(tmp.length>=2&&mMapView!=null){
     		// Kept so add_mapView centres here instead of on the default. It is ignored when fewer
     		// than two values arrive or no map view exists.
