@@ -203,7 +203,7 @@ public class BaiduMapActivity extends Activity {
         version=getAndroidSDKVersion();
         
         // The launching intent must carry a data URI, because the whole command travels in it.
-        String api=getIntent().getDataString().toString();
+        String api=getIntent().getDataString();
         // The "back_to_map_again" URI reuses a map that is already running, so nothing is parsed
         // or built for it.
         if(!api.equals("baidumapservice://back_to_map_again")){
@@ -217,7 +217,7 @@ public class BaiduMapActivity extends Activity {
     	super.onNewIntent(arg0);
     	// A second launch with "back_to_map_again" reaches the existing instance here, and the
     	// host is told to come back without an animation.
-    	if(arg0.getDataString().toString().equals("baidumapservice://back_to_map_again"))
+    	if(arg0.getDataString().equals("baidumapservice://back_to_map_again"))
     		MGActivity.activity_instance.foreignerSDKApiBack("back with out animation");
     }
     public void deleteBaiduMapWithOutAnimation()
@@ -654,8 +654,7 @@ public class BaiduMapActivity extends Activity {
     public void add_annotation(String api) {
     	// Drops the 15-character prefix; what remains is "lat,lon;title;subtitle".
     	api=api.substring(15);
-    	String command=api;
-    	String[] addcommand=command.split(";");
+    	String[] addcommand=api.split(";");
     	double latitude=0,longitude=0;
     	GeoPoint point=null;
 		String title=null;
@@ -675,7 +674,6 @@ public class BaiduMapActivity extends Activity {
 	        subtitle=addcommand[2];
 	    }
 	    MyPoiOverlay myOverlayOne = new MyPoiOverlay(BaiduMapActivity.this,mMapView,mSearch);
-	  Drawable drawable = getResources().getDrawable(R.drawable.popup);
 	  myOverlayOne.setTitle(title);
 	  myOverlayOne.setSubtitle(subtitle);
 	  mMapView.getOverlays().add(myOverlayOne);
@@ -683,8 +681,7 @@ public class BaiduMapActivity extends Activity {
 
     public void add_imageannotation(String api) {
     	api=api.substring(20);
-    	String command=api;
-    	String[] addcommand=command.split(";");
+    	String[] addcommand=api.split(";");
     	double latitude=0,longitude=0;
     	GeoPoint point=null;
 		String title=null;
@@ -736,7 +733,7 @@ public class BaiduMapActivity extends Activity {
     public void hide_keyboard_view (){
     	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
     	// The window's own token serves, so nothing need be focused.
-    	imm.hideSoftInputFromWindow(activity_instance.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+    	imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
     }
     public void save_image(String api){//command:path;
     	// The path follows an 11-character prefix. A failed insert into the gallery is dropped
@@ -802,13 +799,12 @@ public class BaiduMapActivity extends Activity {
     	v.measure(MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED),MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));
     	v.layout(0,0,v.getMeasuredWidth(),v.getMeasuredHeight());
     v.setDrawingCacheEnabled(true);   
-    Bitmap bitmap = v.getDrawingCache(true); 
-    return bitmap;
+    return v.getDrawingCache(true);
 	}
     public void add_searchView(int w,int h){
     	
     	// A full-width bar, 8% of the frame height, at the top.
-    	FrameLayout.LayoutParams text_Params = new FrameLayout.LayoutParams((int)(w),(int)(0.08*h));
+    	FrameLayout.LayoutParams text_Params = new FrameLayout.LayoutParams(w,(int)(0.08*h));
 		text_Params.gravity=Gravity.TOP;
 		text_Params.leftMargin=0;
 		text_Params.topMargin=0;
@@ -857,8 +853,7 @@ public class BaiduMapActivity extends Activity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				int Length1=searchText.getText().length();
-    			if(Length1>0){
+				if(searchText.getText().length()>0){
     				clear_View.setVisibility(View.VISIBLE);
     			}else{
     				clear_View.setVisibility(View.GONE);
@@ -1035,7 +1030,7 @@ public class BaiduMapActivity extends Activity {
     	// Every new map starts at zoom 15.
     	zoomLevel = 15;
     	//2.添加地图
-    	FrameLayout.LayoutParams map_Params = new FrameLayout.LayoutParams((int)(w),(int)(h+50));
+    	FrameLayout.LayoutParams map_Params = new FrameLayout.LayoutParams(w,h+50);
         map_Params.gravity=Gravity.TOP;
         map_Params.leftMargin=0;
         map_Params.topMargin=0;
@@ -2265,24 +2260,21 @@ public static int getAndroidSDKVersion() {
 		if(api_commends[2].equals("downloadSenicArea"))
 		{
 			Message msg=new Message();
-			String result="downloadSenicArea";
-			msg.obj=result;
+			msg.obj="downloadSenicArea";
 			msg.what=1;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[2].equals("loadTicketMap"))
 		{
 			Message msg=new Message();
-			String result="loadTicketMap";
-			msg.obj=result;
+			msg.obj="loadTicketMap";
 			msg.what=2;
 			map_handler.sendMessage(msg);
 		}	
 		if(api_commends[2].equals("addWeatherAnnotation"))
 		{
 			Message msg=new Message();
-			String result="addWeatherAnnotation";
-			msg.obj=result;
+			msg.obj="addWeatherAnnotation";
 			msg.what=3;
 			map_handler.sendMessage(msg);
 		}
@@ -2291,16 +2283,14 @@ public static int getAndroidSDKVersion() {
 		if(api_commends[1].equals("4"))
 		{
 			Message msg=new Message();
-			String result=api_commends[2];
-			msg.obj=result;
+			msg.obj=api_commends[2];
 			msg.what=4;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[1].equals("5"))
 		{
 			Message msg=new Message();
-			String result=api_commends[2];
-			msg.obj=result;
+			msg.obj=api_commends[2];
 			msg.what=5;
 			map_handler.sendMessage(msg);
 		}
@@ -2308,48 +2298,42 @@ public static int getAndroidSDKVersion() {
 		if(api_commends[2].equals("addSingleTicketAnnotation"))
 		{
 			Message msg=new Message();
-			String result="addSingleTicketAnnotation";
-			msg.obj=result;
+			msg.obj="addSingleTicketAnnotation";
 			msg.what=6;
 			map_handler.sendMessage(msg);
 		}	
 		if(api_commends[2].equals("addRouteLineAnnotation"))
 		{
 			Message msg=new Message();
-			String result="addRouteLineAnnotation";
-			msg.obj=result;
+			msg.obj="addRouteLineAnnotation";
 			msg.what=7;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[2].equals("addSingleViewAnnotation"))
 		{
 			Message msg=new Message();
-			String result="addSingleViewAnnotation";
-			msg.obj=result;
+			msg.obj="addSingleViewAnnotation";
 			msg.what=8;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[1].equals("9"))
 		{
 			Message msg=new Message();
-			String result=api_commends[2];
-			msg.obj=result;
+			msg.obj=api_commends[2];
 			msg.what=9;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[2].equals("addPersonAnnotation"))
 		{
 			Message msg=new Message();
-			String result="addPersonAnnotation";
-			msg.obj=result;
+			msg.obj="addPersonAnnotation";
 			msg.what=10;
 			map_handler.sendMessage(msg);
 		}
 		if(api_commends[1].equals("11"))
 		{
 			Message msg=new Message();
-			String result=api_commends[2];
-			msg.obj=result;
+			msg.obj=api_commends[2];
 			msg.what=11;
 			map_handler.sendMessage(msg);
 		}
