@@ -934,7 +934,7 @@ public class BaiduMapActivity extends Activity {
 		smaller_Btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.out));
 		smaller_Btn.setTextColor(Color.BLACK);
 		// setAlpha needs API 11, hence this version check here and on the other buttons.
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			smaller_Btn.setAlpha((float) 0.8);
 		}
@@ -962,7 +962,7 @@ public class BaiduMapActivity extends Activity {
 		larger_Btn = new Button(activity_instance);
 		larger_Btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.in));
 		larger_Btn.setTextColor(Color.BLACK);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			larger_Btn.setAlpha((float) 0.8);
 		}
@@ -988,7 +988,7 @@ public class BaiduMapActivity extends Activity {
 		func_Btn = new Button(this);
 		func_Btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.locate));
 		func_Btn.setTextColor(Color.BLACK);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			func_Btn.setAlpha((float) 0.8);
 		}
@@ -1167,7 +1167,7 @@ public class BaiduMapActivity extends Activity {
 		around_Params.topMargin=(int) (h*0.92);
 		viewCache=this.getLayoutInflater().inflate(R.layout.around, null);
 		around_Btn=(Button) viewCache.findViewById(R.id.around_Btn);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			around_Btn.setAlpha((float) 0.8);
 		}
@@ -1189,7 +1189,7 @@ public class BaiduMapActivity extends Activity {
 		viewCache=this.getLayoutInflater().inflate(R.layout.detail, null);
 		detail_Btn1=(Button) viewCache.findViewById(R.id.detail_Btn);
 		detail_Btn1.setPadding((int)(0.05*w),0,(int)(0.05*w), 0);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			detail_Btn1.setAlpha((float) 0.8);	
 		}
@@ -1214,7 +1214,7 @@ public class BaiduMapActivity extends Activity {
 		viewCache=this.getLayoutInflater().inflate(R.layout.notice, null);
 		notice_Btn=(Button) viewCache.findViewById(R.id.notice_Btn);
 		notice_Btn.setPadding((int)(0.05*w),0,(int)(0.05*w), 0);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			notice_Btn.setAlpha((float) 0.8);	
 		}
@@ -1236,7 +1236,7 @@ public class BaiduMapActivity extends Activity {
 		viewCache=this.getLayoutInflater().inflate(R.layout.route, null);
 		route_Btn1=(Button) viewCache.findViewById(R.id.route_Btn);
 		route_Btn1.setPadding((int)(0.05*w),0,(int)(0.05*w), 0);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			route_Btn1.setAlpha((float) 0.8);
 		}
@@ -1481,7 +1481,7 @@ public void add_route_Btns(int w,int h){
 			routeText.setGravity(Gravity.CENTER);
 		}
 		cancelRoute_Btn = (Button) routeCache.findViewById(R.id.cancel_route);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			cancelRoute_Btn.setAlpha((float) 0.8);
 		}
@@ -1510,7 +1510,7 @@ public void add_route_Btns(int w,int h){
 		detail_Params.topMargin=(int) (h*0.92);
 		viewCache=this.getLayoutInflater().inflate(R.layout.detail1, null);
 		detail_Btn=(Button) viewCache.findViewById(R.id.detail_Btn);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			detail_Btn.setAlpha((float) 0.8);
 		}
@@ -1540,17 +1540,17 @@ public void add_route_Btns(int w,int h){
 		// The travel choice bar sits just above the bottom band, at 83% of the height.
 		travel_Params.topMargin=(int) (h*0.83);
 		bus_Btn=(Button) travelChoice.findViewById(R.id.bus);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			bus_Btn.setAlpha((float) 0.8);
 		}
 		car_Btn=(Button) travelChoice.findViewById(R.id.car);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			car_Btn.setAlpha((float) 0.8);
 		}
 		walk_Btn=(Button) travelChoice.findViewById(R.id.walk);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			walk_Btn.setAlpha((float) 0.8);
 		}
@@ -1624,7 +1624,7 @@ public void add_route_Btns(int w,int h){
 		route_Params.topMargin=(int) (h*0.92);
 		viewCache=this.getLayoutInflater().inflate(R.layout.route1, null);
 		route_Btn=(Button) viewCache.findViewById(R.id.route_Btn);
-		if(version>=11)
+		if(version>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			route_Btn.setAlpha((float) 0.8);
 		}
@@ -1853,7 +1853,7 @@ public void add_route_Btns(int w,int h){
 			super(defaultMarker, mapView);
 			popCache=getLayoutInflater().inflate(R.layout.custom_text_view, null);
 			popText=(TextView) popCache.findViewById(R.id.textcache);
-			if(version>=11)
+			if(version>=Build.VERSION_CODES.HONEYCOMB)
 			{
 			popCache.setAlpha((float)0.6);
 			}
@@ -2003,7 +2003,7 @@ public static int getAndroidSDKVersion() {
         // every API 11 branch.
         version = Integer.valueOf(Build.VERSION.SDK);
     } catch (NumberFormatException e) {
-        Log.e("sssssssss", e.toString());
+        Log.e("baidumap", e.toString());
     }
     return version;
 }
