@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7 and 26-29: start, startup request, close, hide and show, existence, centre, title, image, lifecycle, key. */
+/** Start, startup request, close, hide and show, existence, centre, title, image, lifecycle and the key check. */
 public class MapScreenTest extends ScreenTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-18: markers, pops, the bottom bar and taps on the map. */
+/** Markers, pops, the bottom bar and taps on the map. */
 public class MarkersTest extends ScreenTestBase {
 	// Near the default centre, apart on the screen: A above left, B below right, EMPTY far from both.
 	static final double A_LAT = 30.2550, A_LON = 120.1290, B_LAT = 30.2520, B_LON = 120.1320;

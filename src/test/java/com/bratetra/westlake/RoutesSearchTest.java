@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.TransitOverlay;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-24: routes, the search box, suggestions, zoom, locate mode and location fixes. */
+/** Routes, the search box, suggestions, zoom, locate mode and location fixes. */
 public class RoutesSearchTest extends ScreenTestBase {
 
 	void select(double lat, double lon) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import weather.WeatherServer;
 
-/** Job 25: weather stations, read from the weather server stand-in through the proxy setting. */
+/** Weather stations, read from the weather server stand-in through the proxy setting. */
 public class WeatherTest extends ScreenTestBase {
 
 	BaiduMapActivity.WeatherPointAnnotation addStation(double lat, double lon, String title, String station) {
